@@ -117,7 +117,12 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 			 */
 			PendingIntent contentIntent = PendingIntent.getActivity(context, orderId, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(context, title, content, contentIntent);
+			// setLatestEventInfo is gone from the SDK: a builder makes the same notification from the fields
+			// set above plus the title, the content and the intent.
+			notification = new Notification.Builder(context).setSmallIcon(icon).setWhen(when).setTicker(tickerText)
+					.setContentTitle(title).setContentText(content).setContentIntent(contentIntent)
+					.setAutoCancel(true).setDefaults(notification.defaults).setSound(notification.sound)
+					.setVibrate(notification.vibrate).build();
 			// orderId is both the PendingIntent request code and the notification id. A later
 			// message for the same order replaces the earlier notification instead of stacking.
 			mNotificationManager.notify(orderId, notification);
