@@ -1,0 +1,76 @@
+package com.quavaza;
+
+import android.os.Looper;
+
+import com.quavaza.config.BusinessConfig;
+import com.quavaza.config.ThreePartyConfig;
+import com.quavaza.config.VersionConfig;
+import com.quavaza.pojo.Business;
+import com.quavaza.service.BusinessService;
+import com.quavaza.utils.MD5Util;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the API server stand-in on the port that the app's
+ * settings name; each test starts from the seed data, logged out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "123456";
+    private static ApiServer server;
+
+    @Before
+    public void startFromSeed() throws Exception {
+        if (server == null) {
+            server = new ApiServer(ApiServer.DEFAULT_PORT);
+            server.start();
+        }
+        server.reset();
+        BusinessConfig.business = null;
+        ThreePartyConfig.USER_APP_GETUI_CLIENT_ID = "";
+        VersionConfig.UPDATE_TYPE = 0;
+        VersionConfig.NEW_VERSION_NUM = null;
+        VersionConfig.UPDATE_INFO = new ArrayList<String>();
+        VersionConfig.UPDATE_APK_URL = "http://127.0.0.1:" + ApiServer.DEFAULT_PORT + "/business/update.apk";
+    }
+
+    /** The API stand-in, to read back what the app sent it. */
+    protected static ApiServer server() {
+        return server;
+    }
+
+    /** Logs the seed merchant in, as LoginActivity does, and keeps the business. */
+    protected static Business login() {
+        BusinessConfig.business = new BusinessService(RuntimeEnvironment.getApplication())
+                .login(PHONE, MD5Util.MD5Encode(PASSWORD), "test-uuid", "");
+        return BusinessConfig.business;
+    }
+
+    /** Runs the main looper until the worker threads' answers have made condition true. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
