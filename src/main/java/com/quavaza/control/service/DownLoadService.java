@@ -188,7 +188,7 @@ public class DownLoadService extends Service {
 				int lastProgress = 0;
 				while (true) {
 					int numread = in.read(buffer);
-					count += numread;
+					count += Math.max(numread, 0);
 					// Example: lenth 2,000,000 and count 500,000 give 25.
 					progressInt = (int) (((float) count / lenth) * 100);
 					// Progress is posted only on multiples of 10. lastProgress stops repeat posts
