@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.quavaza.config.BusinessConfig;
 import com.quavaza.config.ThreePartyConfig;
 import com.quavaza.config.VersionConfig;
+import com.quavaza.control.database.helper.BusinessHelper;
 import com.quavaza.pojo.Business;
 import com.quavaza.service.BusinessService;
 import com.quavaza.utils.MD5Util;
@@ -52,10 +53,12 @@ public abstract class AppTestCase {
         return server;
     }
 
-    /** Logs the seed merchant in, as LoginActivity does, and keeps the business. */
+    /** Logs the seed merchant in, as LoginActivity does: keeps the business and saves the account. */
     protected static Business login() {
         BusinessConfig.business = new BusinessService(RuntimeEnvironment.getApplication())
                 .login(PHONE, MD5Util.MD5Encode(PASSWORD), "test-uuid", "");
+        BusinessHelper.getInstance(RuntimeEnvironment.getApplication())
+                .addUser(BusinessConfig.business.getBusinessAccount());
         return BusinessConfig.business;
     }
 

@@ -1,0 +1,34 @@
+package com.quavaza.utils;
+
+import android.app.Activity;
+
+import com.quavaza.AppTestCase;
+import com.quavaza.config.BusinessConfig;
+import com.quavaza.control.activity.business.LoginActivity;
+import com.quavaza.control.activity.business.MyUserActivity;
+import com.quavaza.control.database.helper.BusinessHelper;
+import com.quavaza.service.BusinessService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ActivityUtilsTest extends AppTestCase {
+
+    @Test
+    public void aCallWhoseSessionEndedOnTheServerSendsTheUserToLogin() throws Exception {
+        login();
+        new BusinessService(RuntimeEnvironment.getApplication()).logout();
+
+        final Activity screen = Robolectric.buildActivity(MyUserActivity.class).setup().get();
+        waitFor(screen::isFinishing);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(BusinessConfig.business);
+        assertNull(BusinessHelper.getInstance(screen).queryUser());
+    }
+}
