@@ -1,0 +1,58 @@
+package com.quavaza.cordova.getui;
+
+import android.content.Intent;
+
+import com.quavaza.AppTestCase;
+import com.zalvinor.business.MainActivity;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static com.quavaza.control.receiver.GeTuiPushReceiverTest.notifications;
+import static com.quavaza.control.receiver.GeTuiPushReceiverTest.push;
+import static com.quavaza.cordova.getui.PushDemoReceiverTest.pushToService;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class GetuiPluginTest extends AppTestCase {
+    private GetuiPlugin plugin;
+
+    @Before
+    public void initPlugin() {
+        plugin = new GetuiPlugin();
+        plugin.initialize(Robolectric.buildActivity(MainActivity.class).setup().get(), null);
+    }
+
+    @Test
+    public void initAndGetCidAnswerTheSavedClientIdAndCancelRemovesTheNotification() throws Exception {
+        push(new Intent().putExtra("action", 10002).putExtra("clientid", "cid-7"));
+        CallbackContext init = new CallbackContext();
+        assertTrue(plugin.execute("init", new JSONArray(), init));
+        assertEquals("cid-7", init.getLastResult().getMessage());
+        assertTrue(init.getLastResult().getKeepCallback());
+        CallbackContext getCid = new CallbackContext();
+        assertTrue(plugin.execute("getCid", new JSONArray(), getCid));
+        assertEquals(PluginResult.Status.OK, getCid.getLastResult().getStatus());
+        assertEquals("cid-7", getCid.getLastResult().getMessage());
+
+        pushToService("{\"noticeType\":\"processing_order\",\"title\":\"新订单\",\"content\":\"订单105\",\"orderId\":105}");
+        assertNotNull(notifications().getNotification(105));
+        assertTrue(plugin.execute("cancel", new JSONArray("[{\"orderId\":105}]"), new CallbackContext()));
+        assertEquals(0, notifications().size());
+    }
+
+    @Test
+    public void withoutAClientIdOrAnOrderArgumentNothingIsAnswered() throws Exception {
+        CallbackContext init = new CallbackContext(), getCid = new CallbackContext();
+        assertTrue(plugin.execute("init", new JSONArray(), init));
+        assertTrue(plugin.execute("getCid", new JSONArray(), getCid));
+        assertTrue(init.getResults().isEmpty() && getCid.getResults().isEmpty());
+        assertFalse(plugin.execute("cancel", new JSONArray(), new CallbackContext()));
+    }
+}
