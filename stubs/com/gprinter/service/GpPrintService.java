@@ -34,7 +34,6 @@ public class GpPrintService extends Service {
     private static final int[] printerStatus = new int[PORTS];
     private static final int[] commandType = new int[PORTS];
     private static byte[] lastPrinted;
-    private static int lastPrintedPort;
     private static int lastPrintedType;
 
     static {
@@ -49,7 +48,6 @@ public class GpPrintService extends Service {
         }
         connectStatus[0] = STATE_CONNECTED;
         lastPrinted = null;
-        lastPrintedPort = -1;
         lastPrintedType = -1;
     }
 
@@ -68,11 +66,6 @@ public class GpPrintService extends Service {
     /** A copy of the bytes of the last successful send, or null. */
     public static synchronized byte[] getLastPrinted() {
         return lastPrinted == null ? null : lastPrinted.clone();
-    }
-
-    /** The port of the last successful send, or -1. */
-    public static synchronized int getLastPrintedPort() {
-        return lastPrintedPort;
     }
 
     /** COMMAND_ESC or COMMAND_TSC for the last successful send, or -1. */
@@ -97,7 +90,6 @@ public class GpPrintService extends Service {
                 return GpCom.ERROR_CODE.INVALID_DATA.ordinal();
             }
             lastPrinted = bytes;
-            lastPrintedPort = port;
             lastPrintedType = type;
             Log.d(TAG, "printed " + bytes.length + " bytes on port " + port);
             return GpCom.ERROR_CODE.SUCCESS.ordinal();

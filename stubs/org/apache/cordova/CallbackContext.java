@@ -31,10 +31,6 @@ public class CallbackContext {
         sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message));
     }
 
-    public synchronized boolean isFinished() {
-        return finished;
-    }
-
     /** Every result received, in order. */
     public synchronized List<PluginResult> getResults() {
         return new ArrayList<PluginResult>(results);
