@@ -15,10 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +48,10 @@ public abstract class AppTestCase {
         VersionConfig.NEW_VERSION_NUM = null;
         VersionConfig.UPDATE_INFO = new ArrayList<String>();
         VersionConfig.UPDATE_APK_URL = "http://127.0.0.1:" + ApiServer.DEFAULT_PORT + "/business/update.apk";
+        // ButterKnife turns clicks back on at the next loop; a test that ended before that left them off.
+        Field enableAgain = DebouncingOnClickListener.class.getDeclaredField("ENABLE_AGAIN");
+        enableAgain.setAccessible(true);
+        ((Runnable) enableAgain.get(null)).run();
     }
 
     /** The API stand-in, to read back what the app sent it. */
