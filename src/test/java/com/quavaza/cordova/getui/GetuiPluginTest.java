@@ -5,7 +5,9 @@ import android.content.Intent;
 import com.quavaza.AppTestCase;
 import com.zalvinor.business.MainActivity;
 
-import org.apache.cordova.CallbackContext;
+import com.quavaza.cordova.Plugins;
+import com.quavaza.cordova.Plugins.Results;
+
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.junit.Before;
@@ -25,34 +27,33 @@ public class GetuiPluginTest extends AppTestCase {
 
     @Before
     public void initPlugin() {
-        plugin = new GetuiPlugin();
-        plugin.initialize(Robolectric.buildActivity(MainActivity.class).setup().get(), null);
+        plugin = (GetuiPlugin) Plugins.of(Robolectric.buildActivity(MainActivity.class).setup().get(), "GetuiPlugin");
     }
 
     @Test
     public void initAndGetCidAnswerTheSavedClientIdAndCancelRemovesTheNotification() throws Exception {
         push(new Intent().putExtra("action", 10002).putExtra("clientid", "cid-7"));
-        CallbackContext init = new CallbackContext();
+        Results init = new Results();
         assertTrue(plugin.execute("init", new JSONArray(), init));
-        assertEquals("cid-7", init.getLastResult().getMessage());
-        assertTrue(init.getLastResult().getKeepCallback());
-        CallbackContext getCid = new CallbackContext();
+        assertEquals("cid-7", init.last().getStrMessage());
+        assertTrue(init.last().getKeepCallback());
+        Results getCid = new Results();
         assertTrue(plugin.execute("getCid", new JSONArray(), getCid));
-        assertEquals(PluginResult.Status.OK, getCid.getLastResult().getStatus());
-        assertEquals("cid-7", getCid.getLastResult().getMessage());
+        assertEquals(PluginResult.Status.OK.ordinal(), getCid.last().getStatus());
+        assertEquals("cid-7", getCid.last().getStrMessage());
 
         pushToService("{\"noticeType\":\"processing_order\",\"title\":\"新订单\",\"content\":\"订单105\",\"orderId\":105}");
         assertNotNull(notifications().getNotification(105));
-        assertTrue(plugin.execute("cancel", new JSONArray("[{\"orderId\":105}]"), new CallbackContext()));
+        assertTrue(plugin.execute("cancel", new JSONArray("[{\"orderId\":105}]"), new Results()));
         assertEquals(0, notifications().size());
     }
 
     @Test
     public void withoutAClientIdOrAnOrderArgumentNothingIsAnswered() throws Exception {
-        CallbackContext init = new CallbackContext(), getCid = new CallbackContext();
+        Results init = new Results(), getCid = new Results();
         assertTrue(plugin.execute("init", new JSONArray(), init));
         assertTrue(plugin.execute("getCid", new JSONArray(), getCid));
-        assertTrue(init.getResults().isEmpty() && getCid.getResults().isEmpty());
-        assertFalse(plugin.execute("cancel", new JSONArray(), new CallbackContext()));
+        assertTrue(init.results.isEmpty() && getCid.results.isEmpty());
+        assertFalse(plugin.execute("cancel", new JSONArray(), new Results()));
     }
 }

@@ -11,7 +11,9 @@ import com.quavaza.AppTestCase;
 import com.zalvinor.business.MainActivity;
 import com.zalvinor.business.R;
 
-import org.apache.cordova.CallbackContext;
+import com.quavaza.cordova.Plugins;
+import com.quavaza.cordova.Plugins.Results;
+
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PrinterPluginTest extends AppTestCase {
     private MainActivity activity;
     private PrinterPlugin plugin;
-    private CallbackContext connection;
+    private Results connection;
 
     /** The host binds the print service; the plugin is initialized and connected as JS does. */
     @Before
@@ -43,9 +45,8 @@ public class PrinterPluginTest extends AppTestCase {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GpPrintService.class),
                 Robolectric.buildService(GpPrintService.class).create().get().onBind(null));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        plugin = new PrinterPlugin();
-        plugin.initialize(activity, null);
-        connection = new CallbackContext();
+        plugin = (PrinterPlugin) Plugins.of(activity, "PrinterPlugin");
+        connection = new Results();
         assertTrue(plugin.execute("connection", new JSONArray(), connection));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -55,7 +56,7 @@ public class PrinterPluginTest extends AppTestCase {
         for (Object arg : args) {
             array.put(arg);
         }
-        assertTrue(plugin.execute(action, array, new CallbackContext()));
+        assertTrue(plugin.execute(action, array, new Results()));
     }
 
     /** Order 101 of the seed as the Cordova page hands it over. */
@@ -77,7 +78,7 @@ public class PrinterPluginTest extends AppTestCase {
 
     @Test
     public void connectsAndPrintsAnOrderAsAReceipt() throws Exception {
-        assertEquals("连接成功", connection.getLastResult().getMessage());
+        assertEquals("连接成功", connection.last().getStrMessage());
         run("printData", order("5.0"));
         String receipt = printedReceipt();
         for (String line : new String[]{"水站名称：清泉水站", "水站电话：13800000000", "订单号：101",
@@ -128,10 +129,10 @@ public class PrinterPluginTest extends AppTestCase {
         GpPrintService.reset();
         JSONObject incomplete = order("5.0");
         incomplete.remove("payprice");
-        CallbackContext callback = new CallbackContext();
+        Results callback = new Results();
         assertTrue(plugin.execute("printData", new JSONArray().put(incomplete), callback));
         assertNull(GpPrintService.getLastPrinted());
-        assertTrue(callback.getResults().isEmpty());
+        assertTrue(callback.results.isEmpty());
         GpPrintService.setCommandType(0, GpPrintService.COMMAND_TSC);
         run("printData", order("5.0"));
         assertEquals(GpPrintService.COMMAND_TSC, GpPrintService.getLastPrintedType());
@@ -162,9 +163,9 @@ public class PrinterPluginTest extends AppTestCase {
 
     @Test
     public void unknownActionIsAnsweredWithAnError() {
-        CallbackContext callback = new CallbackContext();
+        Results callback = new Results();
         assertFalse(plugin.execute("feedPaper", new JSONArray(), callback));
-        assertEquals(PluginResult.Status.ERROR, callback.getLastResult().getStatus());
-        assertEquals("无效的Action", callback.getLastResult().getMessage());
+        assertEquals(PluginResult.Status.ERROR.ordinal(), callback.last().getStatus());
+        assertEquals("无效的Action", callback.last().getStrMessage());
     }
 }
