@@ -13,10 +13,10 @@ import com.quavaza.control.database.helper.BusinessHelper;
 public class ActivityUtils {
 
     /**
-     * A business is logged in.
+     * A business is logged in: it holds its account, which a failed login's business lacks.
      */
     public static boolean isLogin() {
-        return BusinessConfig.business != null;
+        return BusinessConfig.business != null && BusinessConfig.business.getBusinessAccount() != null;
     }
 
     /**

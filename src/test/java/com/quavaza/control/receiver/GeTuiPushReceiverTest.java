@@ -18,14 +18,24 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GeTuiPushReceiverTest extends AppTestCase {
 
-    /** Sends the push SDK's broadcast to the receivers the manifest names, as the SDK does. */
+    /** The push SDK's actions for the native app and for the Cordova shell. */
+    public static final String NATIVE_PUSH = "com.igexin.sdk.action.PUSH";
+    public static final String CORDOVA_PUSH = "com.igexin.sdk.action.com.zalvinor.business";
+
+    /** Sends the push SDK's broadcast for the native app to the receivers the manifest names, as the SDK does. */
     public static void push(Intent extras) {
+        push(NATIVE_PUSH, extras);
+    }
+
+    public static void push(String action, Intent extras) {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("com.igexin.sdk.action.PUSH").putExtras(extras));
+        app.sendBroadcast(new Intent(action).putExtras(extras));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -47,6 +57,17 @@ public class GeTuiPushReceiverTest extends AppTestCase {
         assertEquals("订单101待处理", shadowOf(n).getContentText().toString());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachAppsPushReachesOnlyItsOwnReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        push(payload("{\"noticeType\":\"processing_order\",\"title\":\"新订单\",\"content\":\"x\",\"orderId\":106}"));
+        assertNotNull(notifications().getNotification(106));
+        assertNull(shadowOf(app).getNextStartedService());
+        push(CORDOVA_PUSH, payload("{\"noticeType\":\"processing_order\",\"title\":\"新订单\",\"content\":\"x\",\"orderId\":107}"));
+        assertNull(notifications().getNotification(107));
+        assertNotNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.quavaza.control.receiver.GeTuiPushReceiverTest.CORDOVA_PUSH;
 import static com.quavaza.control.receiver.GeTuiPushReceiverTest.notifications;
 import static com.quavaza.control.receiver.GeTuiPushReceiverTest.push;
 import static com.quavaza.cordova.getui.PushDemoReceiverTest.pushToService;
@@ -32,7 +33,7 @@ public class GetuiPluginTest extends AppTestCase {
 
     @Test
     public void initAndGetCidAnswerTheSavedClientIdAndCancelRemovesTheNotification() throws Exception {
-        push(new Intent().putExtra("action", 10002).putExtra("clientid", "cid-7"));
+        push(CORDOVA_PUSH, new Intent().putExtra("action", 10002).putExtra("clientid", "cid-7"));
         Results init = new Results();
         assertTrue(plugin.execute("init", new JSONArray(), init));
         assertEquals("cid-7", init.last().getStrMessage());

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.quavaza.control.receiver.GeTuiPushReceiverTest.CORDOVA_PUSH;
 import static com.quavaza.control.receiver.GeTuiPushReceiverTest.notifications;
 import static com.quavaza.control.receiver.GeTuiPushReceiverTest.payload;
 import static com.quavaza.control.receiver.GeTuiPushReceiverTest.push;
@@ -22,7 +23,7 @@ public class PushDemoReceiverTest extends AppTestCase {
 
     /** Pushes the payload, then runs the GeTuiService intent the receiver started. */
     static void pushToService(String json) {
-        push(payload(json));
+        push(CORDOVA_PUSH, payload(json));
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(GeTuiService.class.getName(), started.getComponent().getClassName());
