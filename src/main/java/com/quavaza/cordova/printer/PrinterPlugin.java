@@ -69,8 +69,8 @@ public class PrinterPlugin extends CordovaPlugin {
 	 String payPrice = "";
 	 String sumprice = "";
 	 /**
-	  * Starts at "0.0" and changes only when the payload carries a non-null discount. Otherwise
-	  * the value from an earlier order stays.
+	  * Each order's discount starts at "0.0" and changes only when the payload carries a non-null
+	  * discount.
 	  */
 	 String pomotionprice = "0.0";
 	 String paytypeStr="";
@@ -109,6 +109,7 @@ public class PrinterPlugin extends CordovaPlugin {
 		  // A missing key throws partway through. Fields assigned before it already hold the new
 		  // order, and printData is skipped with no callback.
 		  try {
+				pomotionprice = "0.0";
 				JSONObject obj =  args.getJSONObject(0);
 				JSONObject userObj =  obj.getJSONObject("userAddrIdUserAddrObj");
 				uname = userObj.getString("manname");

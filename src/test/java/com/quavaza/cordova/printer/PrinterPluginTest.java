@@ -123,10 +123,14 @@ public class PrinterPluginTest extends AppTestCase {
     }
 
     @Test
-    public void printDataKeepsTheDiscountWhenNullPrintsALabelOnTscAndSkipsAnIncompleteOrder() throws Exception {
+    public void eachReceiptCarriesItsOwnOrdersDiscount() throws Exception {
+        run("printData", order("5.0"));
         run("printData", order("null"));
         assertTrue(printedReceipt().contains("优惠：0.0\n"));
-        GpPrintService.reset();
+    }
+
+    @Test
+    public void printDataPrintsALabelOnTscAndSkipsAnIncompleteOrder() throws Exception {
         JSONObject incomplete = order("5.0");
         incomplete.remove("payprice");
         Results callback = new Results();
