@@ -3,10 +3,9 @@ package com.quavaza.cordova.getui;
 import android.content.Intent;
 
 import com.quavaza.AppTestCase;
-import com.zalvinor.business.MainActivity;
-
 import com.quavaza.cordova.Plugins;
 import com.quavaza.cordova.Plugins.Results;
+import com.zalvinor.business.MainActivity;
 
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;

@@ -8,11 +8,10 @@ import android.widget.ListView;
 
 import com.gprinter.service.GpPrintService;
 import com.quavaza.AppTestCase;
-import com.zalvinor.business.MainActivity;
-import com.zalvinor.business.R;
-
 import com.quavaza.cordova.Plugins;
 import com.quavaza.cordova.Plugins.Results;
+import com.zalvinor.business.MainActivity;
+import com.zalvinor.business.R;
 
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
