@@ -54,6 +54,10 @@ public class GeTuiService extends IntentService {
             Log.d(TAG, "个推数据解析异常"+e);
             return;
         }
+        // An empty or missing payload parses to null and is dropped too.
+        if (pushOrder == null) {
+            return;
+        }
 
         String title = pushOrder.getTitle();
         String content = pushOrder.getContent();

@@ -30,8 +30,8 @@ import org.json.JSONObject;
 
 /**
  * Cordova bridge to the Gprinter print service. mGpService is set only in onServiceConnected and
- * cleared on disconnect, so "connection" must complete before any printer action runs. All actions
- * use the printer at mPrinterIndex.
+ * cleared on disconnect. Until "connection" completes, and after a disconnect, the printer actions
+ * do nothing, and printData opens the connect dialog. All actions use the printer at mPrinterIndex.
  */
 public class PrinterPlugin extends CordovaPlugin {
 	private static final String DEBUG_TAG = "PrinterPlugin";
@@ -160,16 +160,26 @@ public class PrinterPlugin extends CordovaPlugin {
 
   /**
    * Binds asynchronously. The result reaches JS from PrinterServiceConnection, not from this
-   * method. Each call creates a new connection object.
+   * method. Each call unbinds the earlier connection object and binds a new one.
    */
   private void connection()
   {
      Log.d(DEBUG_TAG, "connection");
+     if (conn != null) {
+         cordova.getActivity().unbindService(conn);
+     }
      // 绑定服务
     conn = new PrinterServiceConnection();
     Intent intent = new Intent(cordova.getActivity(), GpPrintService.class);
     intent.setAction( "com.gprinter.aidl.GpPrintService" );
     cordova.getActivity().bindService(intent, conn, Context.BIND_AUTO_CREATE);
+  }
+
+  @Override
+  public void onDestroy() {
+      if (conn != null) {
+          cordova.getActivity().unbindService(conn);
+      }
   }
 
   public void openPortDialogue() {
@@ -191,8 +201,8 @@ public class PrinterPlugin extends CordovaPlugin {
       // port.
       for( int i = 0; i < 3; i++ ) {
           try {
-              // 3 表示已连接
-              if( mGpService.getPrinterConnectStatus( i ) == 3 ) {
+              // 3 表示已连接. Without a service connection every port counts as not connected.
+              if( mGpService != null && mGpService.getPrinterConnectStatus( i ) == 3 ) {
                   state[i] = true;
               }
           } catch( RemoteException e ) {
@@ -244,6 +254,10 @@ public class PrinterPlugin extends CordovaPlugin {
    */
   public boolean getPrinterStatus() {
       boolean blFlag = false;
+      // Before "connection" completes, or after the service disconnects, no printer is ready.
+      if (mGpService == null) {
+          return false;
+      }
       try {
           int status = mGpService.queryPrinterStatus( mPrinterIndex, 500 );
           String str = new String();
@@ -280,6 +294,9 @@ public class PrinterPlugin extends CordovaPlugin {
    * Only shows a toast. Nothing is sent back to JS.
    */
   public void getPrinterCommandType() {
+      if (mGpService == null) {
+          return;
+      }
       try {
           int type = mGpService.getPrinterCommandType( mPrinterIndex );
           if( type == 0 ) {
@@ -297,6 +314,9 @@ public class PrinterPlugin extends CordovaPlugin {
    * ignored by both, while printData treats it as TSC.
    */
   public void printReceipt() {
+      if (mGpService == null) {
+          return;
+      }
       try {
           int type = mGpService.getPrinterCommandType( mPrinterIndex );
           if( type == 0 ) {
@@ -313,6 +333,9 @@ public class PrinterPlugin extends CordovaPlugin {
   }
 
   public void printLabel() {
+    if (mGpService == null) {
+      return;
+    }
     try {
       int type = mGpService.getPrinterCommandType( mPrinterIndex );
       if( type == 1 ) {

@@ -16,7 +16,6 @@ import static com.quavaza.control.receiver.GeTuiPushReceiverTest.notifications;
 import static com.quavaza.control.receiver.GeTuiPushReceiverTest.payload;
 import static com.quavaza.control.receiver.GeTuiPushReceiverTest.push;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PushDemoReceiverTest extends AppTestCase {
@@ -40,8 +39,9 @@ public class PushDemoReceiverTest extends AppTestCase {
     }
 
     @Test
-    public void otherTypeShowsNone() {
+    public void otherTypeAndEmptyPayloadShowNone() {
         pushToService("{\"noticeType\":\"finish_order\",\"title\":\"完成\",\"content\":\"x\",\"orderId\":104}");
-        assertNull(notifications().getNotification(104));
+        pushToService("");
+        assertEquals(0, notifications().size());
     }
 }

@@ -3,6 +3,7 @@ package com.quavaza.cordova.printer;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -158,6 +159,22 @@ public class PrinterPluginTest extends AppTestCase {
         GpPrintService.setConnectStatus(0, GpPrintService.STATE_NONE);
         run("printData", order("5.0"));
         assertEquals("打印机：0 状态：打印机 查询超时", ShadowToast.getTextOfLatestToast());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrinterConnectDialog.class.getName(), intent.getComponent().getClassName());
+        assertArrayEquals(new boolean[3], intent.getBooleanArrayExtra(PrinterPlugin.CONNECT_STATUS));
+        assertNull(GpPrintService.getLastPrinted());
+    }
+
+    @Test
+    public void afterADisconnectNoActionFailsAndPrintDataOpensTheConnectDialog() throws Exception {
+        for (ServiceConnection c : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            c.onServiceDisconnected(null);
+        }
+        assertEquals("连接失败", connection.last().getStrMessage());
+        for (String action : new String[]{"getPrinterStatus", "getPrinterCommandType", "printReceipt", "printLabel"}) {
+            run(action);
+        }
+        run("printData", order("5.0"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrinterConnectDialog.class.getName(), intent.getComponent().getClassName());
         assertArrayEquals(new boolean[3], intent.getBooleanArrayExtra(PrinterPlugin.CONNECT_STATUS));
