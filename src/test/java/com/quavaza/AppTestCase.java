@@ -15,8 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
@@ -81,5 +83,18 @@ public abstract class AppTestCase {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper until the app's worker threads (new Thread(...) names them Thread-N) have ended and their answers are handled. */
+    protected static void waitForWorkers() throws Exception {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Thread-")));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** For a caller that holds server(), which holds every answer back: waits until a request waits for it. */
+    protected static void waitForHeldRequest() throws Exception {
+        int held = System.identityHashCode(server);
+        waitFor(() -> Arrays.stream(ManagementFactory.getThreadMXBean().dumpAllThreads(false, false))
+                .anyMatch(t -> t.getLockInfo() != null && t.getLockInfo().getIdentityHashCode() == held));
     }
 }

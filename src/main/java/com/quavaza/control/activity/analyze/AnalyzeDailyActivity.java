@@ -66,6 +66,11 @@ public class AnalyzeDailyActivity extends BaseActivity {
 	private Handler analyzeHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            // A reply after onDestroy (after a rotation, say) is dropped; onDestroy
+            // has closed the bar.
+            if(getSupportFragmentManager().isDestroyed()){
+                return;
+            }
             // The bar is not cancelable, so it is dismissed before any branch. For a code other
             // than the three below, nothing else happens.
             if(progressBar.isShowing()){
@@ -251,6 +256,9 @@ public class AnalyzeDailyActivity extends BaseActivity {
         if(pager != null && onPageChangeListener != null){
             pager.removeOnPageChangeListener(onPageChangeListener);
         }
+        if(progressBar != null && progressBar.isShowing()){
+            progressBar.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -261,7 +269,8 @@ public class AnalyzeDailyActivity extends BaseActivity {
         }
         if(!progressBar.isShowing()){
             progressBar.show();
-            // Only the analyze handler can close the bar, because the user cannot cancel it.
+            // Only the analyze handler and onDestroy close the bar, because the user cannot
+            // cancel it.
             progressBar.setCancelable(false);
         }
     }

@@ -86,6 +86,11 @@ public class MyUserActivity extends BaseActivity {
     private Handler queryOrderListHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply after onDestroy (after a rotation, say) is dropped; onDestroy
+            // has closed the dialog.
+            if (getSupportFragmentManager().isDestroyed()) {
+                return;
+            }
             if (progressBar.isShowing()) {
                 progressBar.dismiss();
             }
@@ -102,9 +107,17 @@ public class MyUserActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        if (progressBar != null && progressBar.isShowing()) {
+            progressBar.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The dialog is shown and made non-cancelable before the query starts. The handler dismisses
-     * it when the result arrives.
+     * it when the result arrives, or onDestroy before that.
      */
     private void startQueryThread() {
         startProgress();

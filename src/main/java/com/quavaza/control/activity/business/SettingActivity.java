@@ -95,6 +95,10 @@ public class SettingActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         setResult(RESULT_SETTING_CODE);
+        // Back from a form pops it and shows the profile fragment, under its own title again.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            titleTv.setText("信息设置");
+        }
         super.onBackPressed();
     }
 }

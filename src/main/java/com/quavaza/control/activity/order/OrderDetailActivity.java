@@ -121,6 +121,11 @@ public class OrderDetailActivity extends BaseActivity {
 	private Handler queryHandler = new Handler(){
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			// A reply after onDestroy (after a rotation, say) is dropped; onDestroy
+			// has closed the bar.
+			if (getSupportFragmentManager().isDestroyed()) {
+				return;
+			}
 			// startProgress creates the bar before the thread starts, so it exists here.
 			if (progressBar.isShowing()) {
 				progressBar.dismiss();
@@ -143,9 +148,17 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 		if (!progressBar.isShowing()) {
 			progressBar.show();
-			// Not cancelable, so it stays up until queryHandler dismisses it.
+			// Not cancelable, so it stays up until queryHandler or onDestroy dismisses it.
 			progressBar.setCancelable(false);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressBar != null && progressBar.isShowing()) {
+			progressBar.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	private void startThread() {

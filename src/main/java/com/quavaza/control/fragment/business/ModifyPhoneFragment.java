@@ -40,6 +40,10 @@ public class ModifyPhoneFragment extends Fragment {
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A reply that comes after the fragment has left its activity is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			if (progressBar.isShowing()) {
 				progressBar.dismiss();
 			}

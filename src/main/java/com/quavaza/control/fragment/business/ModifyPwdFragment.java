@@ -47,6 +47,10 @@ public class ModifyPwdFragment extends Fragment {
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A reply that comes after the fragment has left its activity is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			if (progressBar.isShowing()) {
 				progressBar.dismiss();
 			}

@@ -1,5 +1,6 @@
 package com.quavaza.control.activity.analyze;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,11 +11,15 @@ import com.zalvinor.business.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.quavaza.TestViews.row;
 import static com.quavaza.TestViews.text;
 import static com.quavaza.control.activity.analyze.AnalyzeActivityTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 public class AnalyzeDailyActivityTest extends AppTestCase {
 
@@ -30,5 +35,18 @@ public class AnalyzeDailyActivityTest extends AppTestCase {
         assertEquals("1号单 阳光花园8栋1202 已入账 已完成 60.00", row(orders, 0, R.id.num_tv, R.id.address_tv,
                 R.id.one_tv, R.id.two_tv, R.id.price_tv));
         assertEquals(4, page(activity, AnalyzeOrderPruductFragment.class).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheBarAndDropsTheLateAnswer() throws Exception {
+        login();
+        ActivityController<AnalyzeDailyActivity> screen;
+        synchronized (server()) {
+            screen = Robolectric.buildActivity(AnalyzeDailyActivity.class).setup();
+            screen.pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        waitForWorkers();
+        assertNull(((ViewPager) screen.get().findViewById(R.id.pager)).getAdapter());
     }
 }

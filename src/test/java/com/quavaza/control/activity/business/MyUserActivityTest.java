@@ -8,6 +8,8 @@ import com.zalvinor.business.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -15,6 +17,8 @@ import java.util.Locale;
 import static com.quavaza.TestViews.daysAgo;
 import static com.quavaza.TestViews.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 public class MyUserActivityTest extends AppTestCase {
 
@@ -30,5 +34,18 @@ public class MyUserActivityTest extends AppTestCase {
         assertEquals("1、 13900000001 水站绑定 " + day.format(daysAgo(40)) + " 09:00", row(list, 0, ids));
         // a company member shows the company instead of the phone
         assertEquals("3、 星辰科技有限公司 公司绑定 " + day.format(daysAgo(15)) + " 09:00", row(list, 2, ids));
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheDialogAndDropsTheLateAnswer() throws Exception {
+        login();
+        ActivityController<MyUserActivity> screen;
+        synchronized (server()) {
+            screen = Robolectric.buildActivity(MyUserActivity.class).setup();
+            screen.pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        waitForWorkers();
+        assertNull(((ListView) screen.get().findViewById(R.id.user_listview)).getAdapter());
     }
 }

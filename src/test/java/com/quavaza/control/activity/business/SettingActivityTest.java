@@ -13,11 +13,13 @@ import com.zalvinor.business.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.quavaza.TestViews.tap;
 import static com.quavaza.TestViews.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +61,32 @@ public class SettingActivityTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("authenticationFailure", new BusinessService(activity)
                 .queryAccount(accountId, MD5Util.MD5Encode(PASSWORD)).getCode());
+    }
+
+    @Test
+    public void backFromAFormShowsTheSettingsTitleAgain() throws Exception {
+        login();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(activity.findViewById(R.id.mofify_phone_rl));
+        assertEquals("修改联系电话", text(activity, R.id.public_title_tv));
+        tap(activity.findViewById(R.id.public_title_left));
+        assertEquals("信息设置", text(activity, R.id.public_title_tv));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPhoneChangeAnsweredAfterTheScreenIsGoneIsKeptQuietly() throws Exception {
+        login();
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        tap(screen.get().findViewById(R.id.mofify_phone_rl));
+        ((EditText) screen.get().findViewById(R.id.update_phone_edt)).setText("13912345678");
+        synchronized (server()) {
+            tap(screen.get().findViewById(R.id.confirm_btn));
+            waitForHeldRequest();
+            screen.pause().stop().destroy();
+        }
+        waitForWorkers();
+        assertEquals("13912345678", BusinessConfig.business.getContactsPhone());
     }
 
     private static void fill(SettingActivity activity, String old, String pwd, String again) {

@@ -10,9 +10,12 @@ import com.zalvinor.business.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class OrderDetailActivityTest extends AppTestCase {
 
@@ -48,5 +51,19 @@ public class OrderDetailActivityTest extends AppTestCase {
                 OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 999)).setup().get();
         waitFor(() -> "数据请求失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.products_ll)).getChildCount());
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheBarAndDropsTheLateAnswer() throws Exception {
+        login();
+        ActivityController<OrderDetailActivity> screen;
+        synchronized (server()) {
+            screen = Robolectric.buildActivity(OrderDetailActivity.class,
+                    OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 102)).setup();
+            screen.pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        waitForWorkers();
+        assertEquals(0, ((LinearLayout) screen.get().findViewById(R.id.products_ll)).getChildCount());
     }
 }
