@@ -467,8 +467,8 @@ public class HistoryOrderActivity extends BaseActivity implements OrderListAdapt
             }
         };
 
-        // Without a network no thread is started and the progress bar stays hidden, so a pull to
-        // refresh keeps its spinner.
+        // Without a network no thread is started, the progress bar stays hidden and a pull to
+        // refresh stops its spinner.
         if (ActivityUtils.checkNetWork(context)) {
             LogUtils.LOGD(TAG, "显示转圈");
             progressBar.show();
@@ -480,6 +480,7 @@ public class HistoryOrderActivity extends BaseActivity implements OrderListAdapt
             thread.start();
         } else {
             ToastUtils.showToast(context, "网络链接失败", Toast.LENGTH_SHORT);
+            orderRefreshLayout.setRefreshing(false);
         }
     }
 

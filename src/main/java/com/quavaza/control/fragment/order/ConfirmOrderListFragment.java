@@ -328,12 +328,14 @@ public class ConfirmOrderListFragment extends Fragment implements OnClickListene
 				ResponseResult<PageBean<OrderInfo>> responseResult = orderService.processedOrderList(currentPage);
 				if (responseResult != null) {
 					if (responseResult.getCode().equals("success")) {
-						pageBean = responseResult.getResult();
+						// The page travels in the message, so a refresh and a load-more running
+						// at once each hand over their own page.
+						PageBean<OrderInfo> pageBean = responseResult.getResult();
+						message.obj = pageBean;
 						// An empty or missing page is reported as "error", so the handler shows
-						// the empty view. totalPage changes only when a page actually holds
-						// orders.
+						// the empty view when nothing is loaded. totalPage changes only when a
+						// page actually holds orders.
 						if(pageBean != null && pageBean.getList() != null && pageBean.getList().size() > 0){ 
-							totalPage = pageBean.getTotalPage();
 							bundle.putString("result", "success");
 						}else
 							bundle.putString("result", "error");
@@ -354,8 +356,18 @@ public class ConfirmOrderListFragment extends Fragment implements OnClickListene
 			if (orderService == null)
 				orderService = new OrderService(context);
 			new Thread(runnable).start();
-		}else 
+		}else {
 			ToastUtils.showToast(context, "网络链接失败", Toast.LENGTH_SHORT);
+			// No request runs, so nothing reaches queryConfirmHandle: the loading views close here
+			// and a load-more gives its page back.
+			if(progressBar != null && progressBar.isShowing())
+				progressBar.dismiss();
+			swipeRefreshLayout.setRefreshing(false);
+			if (!isPullRefresh) {
+				currentPage --;
+				listView.setPage(currentPage, totalPage);
+			}
+		}
 	}
 	
 	@SuppressLint("HandlerLeak")
@@ -374,6 +386,13 @@ public class ConfirmOrderListFragment extends Fragment implements OnClickListene
 		    // only from this response, starting at page 1.
 		    if (isRefresh)
 		    	originalOrderInfos.clear();
+		    if (msg.obj != null)
+		    	pageBean = (PageBean<OrderInfo>) msg.obj;
+		    // A load-more that brings no orders gives its page back, so the next one asks again.
+		    if ("success".equals(result))
+		    	totalPage = pageBean.getTotalPage();
+		    else if (!isRefresh)
+		    	currentPage --;
 		    
 		    listView.setPage(currentPage, totalPage);
 			if ("success".equals(result)) {
@@ -381,7 +400,7 @@ public class ConfirmOrderListFragment extends Fragment implements OnClickListene
 				emptyRl.setVisibility(View.GONE);
 				swipeRefreshLayout.setVisibility(View.VISIBLE);
 				updateAdapter(isRefresh);
-			}else if ("error".equals(result)) {
+			}else if ("error".equals(result) && originalOrderInfos.isEmpty()) {
 				emptyRl.setVisibility(View.VISIBLE);
 				swipeRefreshLayout.setVisibility(View.GONE);
 			}

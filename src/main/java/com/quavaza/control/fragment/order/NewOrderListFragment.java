@@ -363,13 +363,14 @@ public class NewOrderListFragment extends Fragment implements
 					.queryNewOrder(currentPage);
 			if (responseResult != null) {
 				if (responseResult.getCode().equals("success")) {
-					// pageBean is written here on the worker thread and read by
-					// queryOrderListHandler on the main thread. If the response is not "success",
-					// it keeps the previous fetch's value, and orderNum is taken from that.
-					pageBean = responseResult.getResult();
+					// The page travels in the message to queryOrderListHandler, which keeps it in
+					// pageBean, so two queries running at once each hand over their own page. If
+					// the response is not "success", pageBean keeps the previous fetch's value, and
+					// orderNum is taken from that.
+					PageBean<OrderInfo> pageBean = responseResult.getResult();
+					message.obj = pageBean;
 					if (pageBean != null && pageBean.getList() != null
 							&& pageBean.getList().size() > 0) {
-						totalPage = pageBean.getTotalPage();
 						bundle.putString("result", "success");
 					} else {
 						bundle.putString("result", "error");
@@ -407,6 +408,15 @@ public class NewOrderListFragment extends Fragment implements
 
 			String result = msg.getData().getString("result");
 			boolean isRefresh = msg.getData().getBoolean("isRefresh");
+			if (msg.obj != null) {
+				pageBean = (PageBean<OrderInfo>) msg.obj;
+			}
+			// A load-more that brings no orders gives its page back, so the next one asks again.
+			if (result.equals("success")) {
+				totalPage = pageBean.getTotalPage();
+			} else if (!isRefresh) {
+				currentPage -= 1;
+			}
 			orderListView.setPage(currentPage, totalPage);
 			if (isRefresh) {
 				// A refresh clears the list whatever the result, so a failed refresh leaves it

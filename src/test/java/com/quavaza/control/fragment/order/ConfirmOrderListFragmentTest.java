@@ -1,6 +1,10 @@
 package com.quavaza.control.fragment.order;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,15 +14,19 @@ import com.quavaza.control.activity.MainActivity;
 import com.quavaza.control.activity.analyze.AnalyzeDailyActivity;
 import com.quavaza.control.activity.order.CloseReasonActivity;
 import com.quavaza.service.OrderService;
+import com.quavaza.views.CustomListView;
 import com.zalvinor.business.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ConfirmOrderListFragmentTest extends AppTestCase {
@@ -104,6 +112,37 @@ public class ConfirmOrderListFragmentTest extends AppTestCase {
         row(0).findViewById(R.id.start_deal_btn).performClick();
         waitFor(() -> "标记失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("订单已处理，待配送", text(row(0), R.id.order_status_tv));
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheListAndIsAskedAgain() throws Exception {
+        openProcessedOrders();
+        server().stop();
+        try {
+            ((CustomListView) list).onScroll(list, 0, 5, 5);
+            waitForWorkers();
+        } finally {
+            server().start();
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.confirm_order_list_refresh).getVisibility());
+        assertEquals(5, list.getAdapter().getCount());
+        ((CustomListView) list).onScroll(list, 0, 5, 5);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+    }
+
+    @Test
+    public void offlineTheLoadingViewsClose() throws Exception {
+        login();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_confirm_order_tv).performClick();
+        waitForWorkers();
+        assertEquals("网络链接失败", ShadowToast.getTextOfLatestToast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.confirm_order_list_refresh)).isRefreshing());
     }
 
     @Test

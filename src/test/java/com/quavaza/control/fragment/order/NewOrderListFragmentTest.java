@@ -72,6 +72,21 @@ public class NewOrderListFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedLoadMoreIsAskedAgain() throws Exception {
+        openNewOrders();
+        server().stop();
+        try {
+            ((CustomListView) list).onScroll(list, 0, 5, 5);
+            waitForWorkers();
+        } finally {
+            server().start();
+        }
+        assertEquals(5, list.getAdapter().getCount());
+        ((CustomListView) list).onScroll(list, 0, 5, 5);
+        waitFor(() -> list.getAdapter().getCount() == 7);
+    }
+
+    @Test
     public void closingAsksForAReasonAndInvalidatesTheOrder() throws Exception {
         openNewOrders();
         row(0).findViewById(R.id.inval_btn).performClick();
