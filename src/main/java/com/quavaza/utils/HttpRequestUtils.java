@@ -97,7 +97,7 @@ public class HttpRequestUtils {
                     StringBuffer sb = new StringBuffer();
                     InputStream streamObj;
                     InputStreamReader readerObj;
-                    BufferedReader buffObj;
+                    BufferedReader buffObj = null;
                     try {
                         streamObj = new URL(url).openStream();
                         //解决读取URI访问内存中文字符乱码问题
@@ -112,6 +112,14 @@ public class HttpRequestUtils {
                         System.err.println("url error");
                     } catch (IOException e) {
                         System.err.println("IO error");
+                    } finally {
+                        if (buffObj != null) {
+                            try {
+                                buffObj.close();
+                            } catch (IOException e) {
+                                System.err.println("IO error");
+                            }
+                        }
                     }
                     result = sb.toString();
                 } else if (response.getStatusLine().getStatusCode() == 504) {
@@ -199,9 +207,9 @@ public class HttpRequestUtils {
      */
     public static String parsedResponseData(String url){
         String result;
+        HttpClient client = new DefaultHttpClient();
         try {
             result = null;
-            HttpClient client = new DefaultHttpClient();
             //访问超时
             client.getParams().setParameter(
                     "http.connection.timeout", 10000);
@@ -222,6 +230,8 @@ public class HttpRequestUtils {
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return result;
     }

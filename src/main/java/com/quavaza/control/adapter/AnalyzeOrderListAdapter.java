@@ -72,8 +72,7 @@ public class AnalyzeOrderListAdapter extends BaseAdapter {
             holder.oneTv.setBackgroundResource(R.drawable.shape_blue);
         }else{
             // Closed and invalid orders show one grey badge. Confirm, processing, sending and
-            // finish show two: an entry badge and a progress badge. Any other status leaves oneTv
-            // and twoTv untouched, so a recycled row shows whatever it showed before.
+            // finish show two: an entry badge and a progress badge. Any other status shows none.
             if(data.getOrderStatus().equals("closed")){
                 holder.oneTv.setVisibility(View.VISIBLE);
                 holder.twoTv.setVisibility(View.GONE);
@@ -122,6 +121,9 @@ public class AnalyzeOrderListAdapter extends BaseAdapter {
                 holder.twoTv.setText("配送中");
                 holder.twoTv.setTextColor(Color.parseColor("#ff41b168"));
                 holder.twoTv.setBackgroundResource(R.drawable.shape_green);
+            }else{
+                holder.oneTv.setVisibility(View.GONE);
+                holder.twoTv.setVisibility(View.GONE);
             }
         }
         // Always two decimals, e.g. 12.5 becomes "12.50" and 3 becomes "3.00".

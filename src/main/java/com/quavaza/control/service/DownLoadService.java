@@ -189,8 +189,9 @@ public class DownLoadService extends Service {
 				while (true) {
 					int numread = in.read(buffer);
 					count += Math.max(numread, 0);
-					// Example: lenth 2,000,000 and count 500,000 give 25.
-					progressInt = (int) (((float) count / lenth) * 100);
+					// Example: lenth 2,000,000 and count 500,000 give 25. Without a content length
+					// (-1) the progress stays 0.
+					progressInt = lenth > 0 ? (int) (((float) count / lenth) * 100) : 0;
 					// Progress is posted only on multiples of 10. lastProgress stops repeat posts
 					// while the value stays the same, so the notification refreshes at most about
 					// eleven times.
@@ -209,6 +210,10 @@ public class DownLoadService extends Service {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed download leaves no partial archive and no ongoing notification.
+				new File(SAVE_FILE_NAME).delete();
+				mNotificationManager.cancel(NOTIFY_ID);
+				stopSelf();
 			}
 
 		}

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quavaza.AppTestCase;
+import com.quavaza.config.VersionConfig;
 import com.zalvinor.business.R;
 
 import org.junit.Test;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
+
+import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,5 +48,16 @@ public class DownLoadServiceTest extends AppTestCase {
         assertNull(notifications.getNotification(1));
         assertFalse(new File(DownLoadService.SAVE_FILE_NAME).exists());
         assertNull(shadowOf(service).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedDownloadTakesItsNotificationAway() throws Exception {
+        VersionConfig.UPDATE_APK_URL = "http://127.0.0.1:" + ApiServer.DEFAULT_PORT + "/business/missing.apk";
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
+        DownLoadAidl.Stub.asInterface(service.onBind(new Intent(service, DownLoadService.class))).start();
+        waitForWorkers();
+        assertNull(shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(1));
+        assertFalse(service.getSharedPreferences("download", Context.MODE_PRIVATE).getBoolean("isFinish", false));
     }
 }

@@ -133,12 +133,14 @@ public class SettleFragment extends Fragment implements MainActivity.FragmentSel
 			String startDate = "";
 			String endDate = "";
 			// The full timestamp is parsed and printed back without the time part: "yyyy/MM/dd
-			// HH:mm:ss" becomes "yyyy/MM/dd".
+			// HH:mm:ss" becomes "yyyy/MM/dd". A missing time stays empty.
 			SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss",Locale.CHINA);
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd",Locale.CHINA);
 			try {
-				startDate = dateFormat.format(fullDateFormat.parse(settle.getStartTime()));
-				endDate = dateFormat.format(fullDateFormat.parse(settle.getEndTime()));
+				if (settle.getStartTime() != null)
+					startDate = dateFormat.format(fullDateFormat.parse(settle.getStartTime()));
+				if (settle.getEndTime() != null)
+					endDate = dateFormat.format(fullDateFormat.parse(settle.getEndTime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -383,9 +385,11 @@ public class SettleFragment extends Fragment implements MainActivity.FragmentSel
 				}
 				showMessageDialog("申请结算成功！");
 				// After a successful application the balance is queried again so both the balance
-				// and frozen-amount labels refresh.
+				// and frozen-amount labels refresh, and the settle state so the period shows as
+				// settled.
 				Thread thread = new Thread(new queryAccount(businessAccount.getId(), businessAccount.getLoginPassword()));
 				thread.start();
+				new Thread(new querySettleThread()).start();
 			} else if (result.equals("error")) {
 				ToastUtils.showToast(getActivity(), "申请结算失败，请重新尝试！", 0);
 			} else if (result.equals("authenticationFailure")) {
