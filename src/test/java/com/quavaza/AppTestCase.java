@@ -1,6 +1,8 @@
 package com.quavaza;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.quavaza.config.BusinessConfig;
 import com.quavaza.config.ThreePartyConfig;
@@ -9,11 +11,14 @@ import com.quavaza.control.database.helper.BusinessHelper;
 import com.quavaza.pojo.Business;
 import com.quavaza.service.BusinessService;
 import com.quavaza.utils.MD5Util;
+import com.quavaza.views.CustomListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
@@ -24,6 +29,7 @@ import java.util.concurrent.Callable;
 import apiserver.ApiServer;
 import butterknife.internal.DebouncingOnClickListener;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +95,30 @@ public abstract class AppTestCase {
     protected static void waitForWorkers() throws Exception {
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Thread-")));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the screen and leaves it while its first query waits at the API server, checks that its
+     * loading dialog went with it, then lets the answer come.
+     */
+    protected static <T extends Activity> T leaveWhileLoading(ActivityController<T> screen) throws Exception {
+        synchronized (server) {
+            screen.setup().pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        waitForWorkers();
+        return screen.get();
+    }
+
+    /** Scrolls the list to its end while the API server is down, so the load-more it starts fails. */
+    protected static void failALoadMore(ListView list) throws Exception {
+        server.stop();
+        try {
+            ((CustomListView) list).onScroll(list, 0, 5, 5);
+            waitForWorkers();
+        } finally {
+            server.start();
+        }
     }
 
     /** For a caller that holds server(), which holds every answer back: waits until a request waits for it. */

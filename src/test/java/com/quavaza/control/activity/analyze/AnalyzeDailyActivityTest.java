@@ -11,14 +11,11 @@ import com.zalvinor.business.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.quavaza.TestViews.row;
 import static com.quavaza.TestViews.text;
 import static com.quavaza.control.activity.analyze.AnalyzeActivityTest.page;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 public class AnalyzeDailyActivityTest extends AppTestCase {
@@ -40,13 +37,7 @@ public class AnalyzeDailyActivityTest extends AppTestCase {
     @Test
     public void leavingWhileLoadingClosesTheBarAndDropsTheLateAnswer() throws Exception {
         login();
-        ActivityController<AnalyzeDailyActivity> screen;
-        synchronized (server()) {
-            screen = Robolectric.buildActivity(AnalyzeDailyActivity.class).setup();
-            screen.pause().stop().destroy();
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        }
-        waitForWorkers();
-        assertNull(((ViewPager) screen.get().findViewById(R.id.pager)).getAdapter());
+        AnalyzeDailyActivity activity = leaveWhileLoading(Robolectric.buildActivity(AnalyzeDailyActivity.class));
+        assertNull(((ViewPager) activity.findViewById(R.id.pager)).getAdapter());
     }
 }

@@ -8,8 +8,6 @@ import com.zalvinor.business.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -17,7 +15,6 @@ import java.util.Locale;
 import static com.quavaza.TestViews.daysAgo;
 import static com.quavaza.TestViews.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 public class MyUserActivityTest extends AppTestCase {
@@ -39,13 +36,7 @@ public class MyUserActivityTest extends AppTestCase {
     @Test
     public void leavingWhileLoadingClosesTheDialogAndDropsTheLateAnswer() throws Exception {
         login();
-        ActivityController<MyUserActivity> screen;
-        synchronized (server()) {
-            screen = Robolectric.buildActivity(MyUserActivity.class).setup();
-            screen.pause().stop().destroy();
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        }
-        waitForWorkers();
-        assertNull(((ListView) screen.get().findViewById(R.id.user_listview)).getAdapter());
+        MyUserActivity activity = leaveWhileLoading(Robolectric.buildActivity(MyUserActivity.class));
+        assertNull(((ListView) activity.findViewById(R.id.user_listview)).getAdapter());
     }
 }

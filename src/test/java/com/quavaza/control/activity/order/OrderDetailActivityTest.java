@@ -10,12 +10,9 @@ import com.zalvinor.business.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 public class OrderDetailActivityTest extends AppTestCase {
 
@@ -56,14 +53,8 @@ public class OrderDetailActivityTest extends AppTestCase {
     @Test
     public void leavingWhileLoadingClosesTheBarAndDropsTheLateAnswer() throws Exception {
         login();
-        ActivityController<OrderDetailActivity> screen;
-        synchronized (server()) {
-            screen = Robolectric.buildActivity(OrderDetailActivity.class,
-                    OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 102)).setup();
-            screen.pause().stop().destroy();
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        }
-        waitForWorkers();
-        assertEquals(0, ((LinearLayout) screen.get().findViewById(R.id.products_ll)).getChildCount());
+        OrderDetailActivity activity = leaveWhileLoading(Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 102)));
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.products_ll)).getChildCount());
     }
 }

@@ -117,13 +117,7 @@ public class ConfirmOrderListFragmentTest extends AppTestCase {
     @Test
     public void aFailedLoadMoreKeepsTheListAndIsAskedAgain() throws Exception {
         openProcessedOrders();
-        server().stop();
-        try {
-            ((CustomListView) list).onScroll(list, 0, 5, 5);
-            waitForWorkers();
-        } finally {
-            server().start();
-        }
+        failALoadMore(list);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.confirm_order_list_refresh).getVisibility());
         assertEquals(5, list.getAdapter().getCount());
         ((CustomListView) list).onScroll(list, 0, 5, 5);

@@ -74,13 +74,7 @@ public class NewOrderListFragmentTest extends AppTestCase {
     @Test
     public void aFailedLoadMoreIsAskedAgain() throws Exception {
         openNewOrders();
-        server().stop();
-        try {
-            ((CustomListView) list).onScroll(list, 0, 5, 5);
-            waitForWorkers();
-        } finally {
-            server().start();
-        }
+        failALoadMore(list);
         assertEquals(5, list.getAdapter().getCount());
         ((CustomListView) list).onScroll(list, 0, 5, 5);
         waitFor(() -> list.getAdapter().getCount() == 7);
