@@ -33,6 +33,7 @@ public class NewOrderListFragmentTest extends AppTestCase {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = (ListView) activity.findViewById(R.id.order_list_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        waitForWorkers(); // the other pages' first queries too, so their dialogs have closed
     }
 
     private View row(int position) {
