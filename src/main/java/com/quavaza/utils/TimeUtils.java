@@ -19,9 +19,9 @@ public class TimeUtils {
             // ignores the time of day.
             String dateString = dateFormat.format(date);
             String currentString = dateFormat.format(currentDate);
-            boolean bool = dateString.equals(currentString);
-            if (bool){
-                result = Pair.create(bool, "今天");
+            boolean sameDay = dateString.equals(currentString);
+            if (sameDay){
+                result = Pair.create(sameDay, "今天");
             }
         }
         return result;
@@ -35,9 +35,9 @@ public class TimeUtils {
             Date yesdayDate =  new Date(currentDate.getTime() - 86400000);
             String dateString = dateFormat.format(date);
             String yesdayString = dateFormat.format(yesdayDate);
-            boolean bool = dateString.equals(yesdayString);
-            if (bool){
-                result = Pair.create(bool, "昨天");
+            boolean sameDay = dateString.equals(yesdayString);
+            if (sameDay){
+                result = Pair.create(sameDay, "昨天");
             }
         }
         return result;
@@ -52,9 +52,9 @@ public class TimeUtils {
             Date theDayBeforeYesdayDate =  new Date(currentDate.getTime() - 86400000*2);
             String dateString = dateFormat.format(date);
             String theDayBeforeYesday = dateFormat.format(theDayBeforeYesdayDate);
-            boolean bool = dateString.equals(theDayBeforeYesday);
-            if (bool){
-                result = Pair.create(bool, "前天");
+            boolean sameDay = dateString.equals(theDayBeforeYesday);
+            if (sameDay){
+                result = Pair.create(sameDay, "前天");
             }
         }
         return result;
