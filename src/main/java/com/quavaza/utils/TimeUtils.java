@@ -1,5 +1,6 @@
 package com.quavaza.utils;
 
+import android.text.format.DateUtils;
 import android.util.Pair;
 
 import java.text.SimpleDateFormat;
@@ -31,8 +32,8 @@ public class TimeUtils {
         Pair<Boolean, String> result = Pair.create(false, "");
         if (date != null){
             Date currentDate = Calendar.getInstance().getTime();
-            // 86400000 ms is 24 hours; the shifted instant is then compared by calendar day only.
-            Date yesdayDate =  new Date(currentDate.getTime() - 86400000);
+            // DAY_IN_MILLIS is 24 hours; the shifted instant is then compared by calendar day only.
+            Date yesdayDate =  new Date(currentDate.getTime() - DateUtils.DAY_IN_MILLIS);
             String dateString = dateFormat.format(date);
             String yesdayString = dateFormat.format(yesdayDate);
             boolean sameDay = dateString.equals(yesdayString);
@@ -47,9 +48,7 @@ public class TimeUtils {
         Pair<Boolean, String> result = Pair.create(false, "");
         if (date != null){
             Date currentDate = Calendar.getInstance().getTime();
-            // 86400000*2 = 172800000, which still fits in an int, so the product does not
-            // overflow.
-            Date theDayBeforeYesdayDate =  new Date(currentDate.getTime() - 86400000*2);
+            Date theDayBeforeYesdayDate =  new Date(currentDate.getTime() - DateUtils.DAY_IN_MILLIS*2);
             String dateString = dateFormat.format(date);
             String theDayBeforeYesday = dateFormat.format(theDayBeforeYesdayDate);
             boolean sameDay = dateString.equals(theDayBeforeYesday);
