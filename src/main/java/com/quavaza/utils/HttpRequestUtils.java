@@ -244,15 +244,13 @@ public class HttpRequestUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         int len;
-        String s = null;
         try {
             while ((len = in.read(buf)) != -1) {
                 baos.write(buf, 0, len);
             }
         } catch (IOException e) {
-            return s;
+            return null;
         }
-        s = new String(baos.toByteArray());
-        return s;
+        return new String(baos.toByteArray());
     }
 }
