@@ -17,6 +17,7 @@ import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -81,7 +82,7 @@ public class HttpRequestUtils {
                     httpParams, "UTF-8");
             post.setEntity(urlEncodedFormEntity);
             HttpResponse response = client.execute(post);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 result = inputStreamToString(response.getEntity().getContent());
                 if (!StringUtils.isNull(result)) {
                     // Strips all line breaks, so "a\r\nb" becomes "ab" and callers get one-line
@@ -122,7 +123,7 @@ public class HttpRequestUtils {
                         }
                     }
                     result = sb.toString();
-                } else if (response.getStatusLine().getStatusCode() == 504) {
+                } else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_GATEWAY_TIMEOUT) {
                     // "time_out" is a marker that callers must not treat as data.
                     result = "time_out";
                 }
@@ -172,7 +173,7 @@ public class HttpRequestUtils {
             HttpPost httpPost = new HttpPost(url);
             httpPost.setEntity(mpEntity);
             HttpResponse response = httpClient.execute(httpPost);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity responsEntity = response.getEntity();
                 InputStream in = responsEntity.getContent();
                 result = inputStreamToString(in);
@@ -219,7 +220,7 @@ public class HttpRequestUtils {
             HttpPost post = new HttpPost();
             post.setURI(new URI(url));
             HttpResponse response = client.execute(post);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity responsEntity = response.getEntity();
                 InputStream in = responsEntity.getContent();
                 result = inputStreamToString(in);
