@@ -94,7 +94,7 @@ public class GeTuiService extends IntentService {
             // FLAG_INSISTENT repeats the sound until the notification is opened or dismissed.
             notification.flags |= Notification.FLAG_INSISTENT;
             notification.tickerText = content;
-            notification.sound = Uri.parse("android.resource://" + this.getPackageName()  + "/2131034112");
+            notification.sound = Uri.parse("android.resource://" + this.getPackageName()  + "/" + R.raw.notification_beep);
             mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             mNotificationManager.notify(orderId, notification);
             Log.d(TAG, "弹出通知");
