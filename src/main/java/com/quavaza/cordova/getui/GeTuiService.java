@@ -72,19 +72,19 @@ public class GeTuiService extends IntentService {
         // and ignored.
         if(BUSINESS_MESSAGE_TYPE_PROCESSING_ORDER.equals(noticeType)){
 
-            Intent i = new Intent();
+            Intent intent = new Intent();
             Bundle bundle=new Bundle();
 
-            i.putExtras(bundle);
-            i.setClass(getApplicationContext(), MainActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent intent = PendingIntent.getActivity (this, orderId, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            intent.putExtras(bundle);
+            intent.setClass(getApplicationContext(), MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent contentIntent = PendingIntent.getActivity (this, orderId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification.Builder mBuilder = new Notification.Builder(this)
                     .setAutoCancel(true)
                     .setContentTitle(title)
                     .setContentText(content)
-                    .setContentIntent(intent)
+                    .setContentIntent(contentIntent)
                     .setSmallIcon(R.drawable.mine_logo)
                     .setWhen(System.currentTimeMillis())
                     .setOngoing(true);
