@@ -110,16 +110,16 @@ public class PrinterPlugin extends CordovaPlugin {
 		  // order, and printData is skipped with no callback.
 		  try {
 				pomotionprice = "0.0";
-				JSONObject obj =  args.getJSONObject(0);
-				JSONObject userObj =  obj.getJSONObject("userAddrIdUserAddrObj");
+				JSONObject orderObj =  args.getJSONObject(0);
+				JSONObject userObj =  orderObj.getJSONObject("userAddrIdUserAddrObj");
 				uname = userObj.getString("manname");
 				uphone = userObj.getString("mobile");
 				poiStr = userObj.getString("poi");//组合poi
 				addStr = userObj.getString("address");//组合地址
-				JSONObject watersiteObj = obj.getJSONObject("watersiteIdWatersiteObj");
+				JSONObject watersiteObj = orderObj.getJSONObject("watersiteIdWatersiteObj");
 				wname = watersiteObj.getString("name");//水站名
 				wphone = watersiteObj.getString("mobile");//水站电话
-				JSONArray waterArr =  obj.getJSONArray("listorderrdetail");//订单明细
+				JSONArray waterArr =  orderObj.getJSONArray("listorderrdetail");//订单明细
 				// All four arrays share this length, and both item loops in sendReceipt rely on
 				// it.
 				len = waterArr.length();
@@ -133,16 +133,16 @@ public class PrinterPlugin extends CordovaPlugin {
 					waterNums[i]=waterArr.getJSONObject(i).getString("num");
 					waterPrices[i]=waterArr.getJSONObject(i).getString("price");
 				}
-				orderId = obj.getString("id");
-				sumprice  = obj.getString("sumprice");
+				orderId = orderObj.getString("id");
+				sumprice  = orderObj.getString("sumprice");
 				//判断优惠信息
-				if(obj.getString("pomotionprice") != null && !obj.getString("pomotionprice").equals("null")){
-					pomotionprice  = obj.getString("pomotionprice");
+				if(orderObj.getString("pomotionprice") != null && !orderObj.getString("pomotionprice").equals("null")){
+					pomotionprice  = orderObj.getString("pomotionprice");
 				}
-				payPrice = obj.getString("payprice");
-				paytypeStr = obj.getString("paytypeString");
-				gmtCreateString = obj.getString("gmtCreateString");
-				gmtWantsendString = obj.getString("gmtWantsendString");
+				payPrice = orderObj.getString("payprice");
+				paytypeStr = orderObj.getString("paytypeString");
+				gmtCreateString = orderObj.getString("gmtCreateString");
+				gmtWantsendString = orderObj.getString("gmtWantsendString");
 			// Runs only after every field has been assigned, so the receipt never mixes data from
 			// two orders.
 			printData();
