@@ -422,10 +422,10 @@ public class PrinterPlugin extends CordovaPlugin {
     // sendEscCommand takes Base64 text, so the command bytes are unboxed and encoded first.
     Vector<Byte> datas = esc.getCommand();
     Byte[] Bytes = datas.toArray(new Byte[datas.size()]);
-    String sss = Base64.encodeToString(ArrayUtils.toPrimitive(Bytes), Base64.DEFAULT);
+    String base64Command = Base64.encodeToString(ArrayUtils.toPrimitive(Bytes), Base64.DEFAULT);
     try {
         int rs;
-        rs = mGpService.sendEscCommand(mPrinterIndex, sss);
+        rs = mGpService.sendEscCommand(mPrinterIndex, base64Command);
         // The return value is used as an index into ERROR_CODE.values(), so the service's codes
         // must follow the enum's declaration order.
         GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rs];
@@ -470,9 +470,9 @@ public class PrinterPlugin extends CordovaPlugin {
       Vector<Byte> datas = tsc.getCommand(); //获取指令数据
       Byte[] Bytes = datas.toArray(new Byte[datas.size()]);
       byte[] bytes = ArrayUtils.toPrimitive(Bytes);
-      String str = Base64.encodeToString(bytes, Base64.DEFAULT);
+      String base64Command = Base64.encodeToString(bytes, Base64.DEFAULT);
       try {
-          int rel = mGpService.sendTscCommand(mPrinterIndex, str);
+          int rel = mGpService.sendTscCommand(mPrinterIndex, base64Command);
           GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];
           if(r != GpCom.ERROR_CODE.SUCCESS){
               Toast.makeText(cordova.getActivity().getApplicationContext(), GpCom.getErrorText(r),
