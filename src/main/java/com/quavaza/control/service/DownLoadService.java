@@ -180,9 +180,8 @@ public class DownLoadService extends Service {
 					directory.mkdirs();
 				}
 
-				String apkFile = SAVE_FILE_NAME;
-				File ApkFile = new File(apkFile);
-				FileOutputStream out = new FileOutputStream(ApkFile);
+				File apkFile = new File(SAVE_FILE_NAME);
+				FileOutputStream out = new FileOutputStream(apkFile);
 				int count = 0;
 				byte[] buffer = new byte[1024];
 				int lastProgress = 0;
