@@ -71,7 +71,7 @@ public class AnalyzeAdapter extends FragmentPagerAdapter {
         public static final boolean forceResize = true;
         public static final boolean dontforceResize = false;
 
-        public void getFragmentHeight(int i, boolean b);
+        public void getFragmentHeight(int listViewHeight, boolean isForceResize);
     }
 
 }
