@@ -35,7 +35,7 @@ public class OrderListAdapter extends BaseAdapter {
 	 * with the phone number.
 	 */
 	public  interface AdapterClickInterface {
-		 public void click(String action, int position);
+		 public void click(String action, int orderId);
 		 public void click(String action, String value);
 	}
 	 
