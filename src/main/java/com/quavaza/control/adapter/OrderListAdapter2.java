@@ -37,8 +37,8 @@ public class OrderListAdapter2 extends BaseAdapter {
 	 * the phone number.
 	 */
 	public interface AdapterClickInterface2 {
-		void click(String idStr, int index, String btnTxt);
-		void click(String idStr, String btnTxt);
+		void click(String tag, int orderId, String btnText);
+		void click(String tag, String extraValue);
 	}
 
 	public OrderListAdapter2(Context context, List<OrderInfo> orderInfos, AdapterClickInterface2 cliInterface) {
