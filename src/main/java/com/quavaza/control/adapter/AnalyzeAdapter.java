@@ -31,9 +31,9 @@ public class AnalyzeAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        LogUtils.LOGD(TAG, "getItem" + i);
-        if (i == 0) {
+    public Fragment getItem(int position) {
+        LogUtils.LOGD(TAG, "getItem" + position);
+        if (position == 0) {
             // A null orderAnaly hands the page a null list instead of throwing here.
             orderListFragment = new AnalyzeOrderListFragment(orderAnaly == null ? null : orderAnaly.getOrderInfos(), fragmentInfomation);
             return orderListFragment;

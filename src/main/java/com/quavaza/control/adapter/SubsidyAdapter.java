@@ -39,13 +39,13 @@ public class SubsidyAdapter extends BaseAdapter {
     }
 
     @Override
-    public MemberSubsidyInfo getItem(int i) {
-        return memberSubsidyInfos.get(i);
+    public MemberSubsidyInfo getItem(int position) {
+        return memberSubsidyInfos.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -54,10 +54,10 @@ public class SubsidyAdapter extends BaseAdapter {
      * previous item's state.
      */
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = layoutInflater.inflate(R.layout.adapter_settle_current, viewGroup, false);
+            convertView = layoutInflater.inflate(R.layout.adapter_settle_current, parent, false);
             viewHolder = ViewHolder.create(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -66,7 +66,7 @@ public class SubsidyAdapter extends BaseAdapter {
 
 
 
-        MemberSubsidyInfo memberSubsidyInfo = getItem(i);
+        MemberSubsidyInfo memberSubsidyInfo = getItem(position);
         viewHolder.phoneTv.setText(String.valueOf(memberSubsidyInfo.getMemberPhone()));
         viewHolder.productAmountTv.setText("共购买"+memberSubsidyInfo.getTotalProductCount()+"件商品");
         // Only an exact zero hides the difference. Any other value shows with a sign, so a tiny

@@ -37,29 +37,29 @@ public class SubsidyInfoAdapter extends BaseAdapter {
     }
 
     @Override
-    public OrderInfo getItem(int i) {
-        return orderInfos.get(i);
+    public OrderInfo getItem(int position) {
+        return orderInfos.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id comes from the order, not the position. It is cut to int before it widens to
         // long.
-        return getItem(i).getId().intValue();
+        return getItem(position).getId().intValue();
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolde;
         if (convertView == null) {
-            convertView = layoutInflater.inflate(R.layout.adapter_subsidy_info, viewGroup, false);
+            convertView = layoutInflater.inflate(R.layout.adapter_subsidy_info, parent, false);
             viewHolde = ViewHolder.create(convertView);
             convertView.setTag(viewHolde);
         } else {
             viewHolde = (ViewHolder) convertView.getTag();
         }
 
-        OrderInfo orderInfo = getItem(i);
+        OrderInfo orderInfo = getItem(position);
         viewHolde.statusTv.setText(getOrderStatus(orderInfo.getOrderStatus()));
         viewHolde.orderTimeTv.setText(orderInfo.getGenerateTime());
 

@@ -43,30 +43,30 @@ public class UserAdapter extends BaseAdapter {
     }
 
     @Override
-    public Member getItem(int i) {
-        return list.get(i);
+    public Member getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = layoutInflater.inflate(R.layout.adapter_user, viewGroup, false);
+            convertView = layoutInflater.inflate(R.layout.adapter_user, parent, false);
             viewHolder = ViewHolder.create(convertView);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        Member member = getItem(i);
+        Member member = getItem(position);
 
         // Numbering is one-based: position 0 shows "1、".
-        viewHolder.indexTv.setText(String.valueOf(i + 1) + "、");
+        viewHolder.indexTv.setText(String.valueOf(position + 1) + "、");
         // The company name wins. The phone is shown only when StringUtils.isNull holds for the
         // name.
         if(!StringUtils.isNull(member.getCompanyName())){//公司名称
