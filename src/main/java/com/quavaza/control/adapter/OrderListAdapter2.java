@@ -300,7 +300,7 @@ public class OrderListAdapter2 extends BaseAdapter {
 			TextView orderNumTv = (TextView) rootView.findViewById(R.id.order_num_tv);
 			TextView orderStatusTv = (TextView) rootView.findViewById(R.id.order_status_tv);
 			TextView orderTimeTv = (TextView) rootView.findViewById(R.id.order_time_tv);
-			View line = (View) rootView.findViewById(R.id.line);
+			View line = rootView.findViewById(R.id.line);
 			TextView orderPayTypeTv = (TextView) rootView.findViewById(R.id.order_pay_type_tv);
 			TextView addressTv = (TextView) rootView.findViewById(R.id.address_tv);
 			TextView phoneTv = (TextView) rootView.findViewById(R.id.phone_tv);
@@ -309,7 +309,7 @@ public class OrderListAdapter2 extends BaseAdapter {
 
 			TextView totalPriceTv = (TextView) rootView.findViewById(R.id.total_price_tv);
 			LinearLayout orderOperatingLl = (LinearLayout) rootView.findViewById(R.id.order_operating_ll);
-			View btnLine = (View) rootView.findViewById(R.id.btn_line);
+			View btnLine = rootView.findViewById(R.id.btn_line);
 			RelativeLayout btnRl = (RelativeLayout) rootView.findViewById(R.id.btn_rl);
 			Button invalBtn = (Button) rootView.findViewById(R.id.inval_btn);
 			Button startDealBtn = (Button) rootView.findViewById(R.id.start_deal_btn);
