@@ -265,7 +265,7 @@ public class SettleFragment extends Fragment implements MainActivity.FragmentSel
 				// accountBusiness is replaced only on success, and the handler reads it only in
 				// the "success" branch, so a failed query never touches the stale value.
 				if (back.getCode().equals("success")) {
-					accountBusiness = (Business) back.getResult();
+					accountBusiness = back.getResult();
 				}
 				bundle.putString("result", back.getCode());
 			} else {
