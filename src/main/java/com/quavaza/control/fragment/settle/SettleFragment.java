@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -99,7 +100,7 @@ public class SettleFragment extends Fragment implements MainActivity.FragmentSel
 	@OnClick(R.id.start_settle_btn)
 	public void showDialog(){
 		if(!ActivityUtils.isLogin()){
-			ToastUtils.showToast(getActivity(), "您还没有登录哦！", 0);
+			ToastUtils.showToast(getActivity(), "您还没有登录哦！", Toast.LENGTH_SHORT);
 			return;
 		}
 
@@ -153,7 +154,7 @@ public class SettleFragment extends Fragment implements MainActivity.FragmentSel
 					if(settle != null){
 						startActivity(SettleCurrentActivity.createIntent(getActivity(), settle.getStartTime(), settle.getEndTime()));
 					}else{
-						ToastUtils.showToast(getActivity(), "结算信息请求失败", 0);
+						ToastUtils.showToast(getActivity(), "结算信息请求失败", Toast.LENGTH_SHORT);
 					}
 				}
 			});
@@ -163,7 +164,7 @@ public class SettleFragment extends Fragment implements MainActivity.FragmentSel
 				public void onClick(View v) {
 					// An amount of exactly 0 sends no request.
 					if(settle.getMoney() == 0){
-						ToastUtils.showToast(getActivity(), "结算金额为0，不需要结算", 0);
+						ToastUtils.showToast(getActivity(), "结算金额为0，不需要结算", Toast.LENGTH_SHORT);
 						return;
 					}
 					startProgress();
@@ -189,12 +190,12 @@ public class SettleFragment extends Fragment implements MainActivity.FragmentSel
 			// Start and end times are checked too, because SettleCurrentActivity is opened with
 			// both.
 			if(settle == null || settle.getStartTime() == null || settle.getEndTime() == null){
-				ToastUtils.showToast(getActivity(), "结算信息请求失败", 0);
+				ToastUtils.showToast(getActivity(), "结算信息请求失败", Toast.LENGTH_SHORT);
 				return;
 			}
 			startActivity(SettleCurrentActivity.createIntent(getActivity(), settle.getStartTime(), settle.getEndTime()));
 		}else{
-			ToastUtils.showToast(getActivity(), "您还没有登录哦！", 0);
+			ToastUtils.showToast(getActivity(), "您还没有登录哦！", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -203,7 +204,7 @@ public class SettleFragment extends Fragment implements MainActivity.FragmentSel
 		if(ActivityUtils.isLogin()){
 			startActivity(SettleRecordActivity.createIntent(getActivity()));
 		}else{
-			ToastUtils.showToast(getActivity(), "您还没有登录哦！", 0);
+			ToastUtils.showToast(getActivity(), "您还没有登录哦！", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -212,7 +213,7 @@ public class SettleFragment extends Fragment implements MainActivity.FragmentSel
 		if(ActivityUtils.isLogin()){
 			startActivity(HistoryOrderActivity.createIntent(getActivity()));
 		}else{
-			ToastUtils.showToast(getActivity(), "您还没有登录哦！", 0);
+			ToastUtils.showToast(getActivity(), "您还没有登录哦！", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -238,7 +239,7 @@ public class SettleFragment extends Fragment implements MainActivity.FragmentSel
 				// On failure the labels drop to 0 instead of keeping an older balance.
 				balanceTv.setText("0");
 				applyBalanceTv.setText("冻结金额 0");
-				ToastUtils.showToast(getActivity(), "余额查询失败!", 0);
+				ToastUtils.showToast(getActivity(), "余额查询失败!", Toast.LENGTH_SHORT);
 			} else if (result.equals("authenticationFailure")) {
 				ActivityUtils.goLogin(getActivity());
 			}
@@ -391,7 +392,7 @@ public class SettleFragment extends Fragment implements MainActivity.FragmentSel
 				thread.start();
 				new Thread(new querySettleThread()).start();
 			} else if (result.equals("error")) {
-				ToastUtils.showToast(getActivity(), "申请结算失败，请重新尝试！", 0);
+				ToastUtils.showToast(getActivity(), "申请结算失败，请重新尝试！", Toast.LENGTH_SHORT);
 			} else if (result.equals("authenticationFailure")) {
 				ActivityUtils.goLogin(getActivity());
 			}
