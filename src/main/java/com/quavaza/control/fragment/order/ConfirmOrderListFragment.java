@@ -167,7 +167,7 @@ public class ConfirmOrderListFragment extends Fragment implements OnClickListene
 				if ("invalBtn".equals(name)) {
 					// Request code 3 is matched in onActivityResult, which starts the invalidation
 					// with the returned reason.
-					startActivityForResult(CloseReasonActivity.createIntent(getActivity(), id), 3);
+					startActivityForResult(CloseReasonActivity.createIntent(getActivity(), id), CloseReasonActivity.REQUEST_CLOSE_REASON);
 				}else if("startDealBtn".equals(name))
 					labeledWaterSent(id);
 			}
@@ -584,7 +584,7 @@ public class ConfirmOrderListFragment extends Fragment implements OnClickListene
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The extras are expected to carry "orderId" and "reson" from CloseReasonActivity.
-		if (requestCode == 3&&data!=null) {
+		if (requestCode == CloseReasonActivity.REQUEST_CLOSE_REASON&&data!=null) {
 			Bundle bundle = data.getExtras();
 			int orderId = bundle.getInt("orderId");
 			String reson = bundle.getString("reson");

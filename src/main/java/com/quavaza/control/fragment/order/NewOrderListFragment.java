@@ -148,7 +148,7 @@ public class NewOrderListFragment extends Fragment implements
 		// starting to deal with it calls the server at once.
 		if (tag.equals("invalBtn")) {
 			startActivityForResult(CloseReasonActivity.createIntent(
-					getActivity(), orderId), 3);
+					getActivity(), orderId), CloseReasonActivity.REQUEST_CLOSE_REASON);
 		} else if (tag.equals("startDealBtn")) {
 			startStartDealThread(orderId);
 		}
@@ -215,7 +215,7 @@ public class NewOrderListFragment extends Fragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 3 matches the one used for CloseReasonActivity in click. The reason is read
 		// under the key "reson".
-		if (requestCode == 3 && data != null) {
+		if (requestCode == CloseReasonActivity.REQUEST_CLOSE_REASON && data != null) {
 			Bundle bundle = data.getExtras();
 			int orderId = bundle.getInt("orderId");
 			String reason = bundle.getString("reson");
