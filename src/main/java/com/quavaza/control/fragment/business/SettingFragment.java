@@ -130,7 +130,7 @@ public class SettingFragment extends Fragment implements MainActivity.FragmentSe
 	@OnClick(R.id.setting_rl)
 	public void goSetting(){
 		// Request code 4 is matched in onActivityResult to re-read the contact phone.
-		startActivityForResult(SettingActivity.createIntent(getActivity()),4);
+		startActivityForResult(SettingActivity.createIntent(getActivity()),SettingActivity.REQUEST_SETTING_CODE);
 	}
 	
 	@OnClick(R.id.ke_rl)
@@ -189,7 +189,7 @@ public class SettingFragment extends Fragment implements MainActivity.FragmentSe
 		
 		if (requestCode == 1) {
 			statusTv.setText(BusinessConfig.business.isOpen()?"正在营业":"暂停营业");
-		}else if(requestCode == 4){
+		}else if(requestCode == SettingActivity.REQUEST_SETTING_CODE){
 			phoneTv.setText(BusinessConfig.business.getContactsPhone());
 			
 		}
