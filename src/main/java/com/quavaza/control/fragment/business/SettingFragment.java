@@ -150,8 +150,7 @@ public class SettingFragment extends Fragment implements MainActivity.FragmentSe
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String versionName = packageInfo.versionName;
-		return versionName;
+		return packageInfo.versionName;
 	}
 
 	@Override
