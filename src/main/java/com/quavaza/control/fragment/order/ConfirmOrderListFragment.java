@@ -173,9 +173,9 @@ public class ConfirmOrderListFragment extends Fragment implements OnClickListene
 			}
 
 			@Override
-			public void click(String tag, String result) {
+			public void click(String tag, String extraValue) {
 				if (tag.equals("phoneClick")) {
-					showDialog(result);
+					showDialog(extraValue);
 				}
 			}
 		};
