@@ -190,7 +190,7 @@ public class NewOrderListFragment extends Fragment implements
 				// ACTION_DIAL only opens the dialer with the number filled in. The user still has
 				// to place the call.
 				startActivity(new Intent(Intent.ACTION_DIAL, Uri
-						.parse("tel://" + (String) v.getTag())));
+						.parse("tel://" + v.getTag())));
 			}
 		});
 
