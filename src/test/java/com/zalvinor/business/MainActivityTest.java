@@ -4,9 +4,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.quavaza.AppTestCase;
+import com.quavaza.cordova.Plugins;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,7 @@ public class MainActivityTest extends AppTestCase {
 
     @Test
     public void opensAndLoadsTheLaunchPageNamedInTheCordovaConfig() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Plugins.start();
         WebView web = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("file:///android_asset/www/index.html", shadowOf(web).getLastLoadedUrl());
     }

@@ -5,13 +5,11 @@ import android.content.Intent;
 import com.quavaza.AppTestCase;
 import com.quavaza.cordova.Plugins;
 import com.quavaza.cordova.Plugins.Results;
-import com.zalvinor.business.MainActivity;
 
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static com.quavaza.control.receiver.GeTuiPushReceiverTest.CORDOVA_PUSH;
 import static com.quavaza.control.receiver.GeTuiPushReceiverTest.notifications;
@@ -27,7 +25,7 @@ public class GetuiPluginTest extends AppTestCase {
 
     @Before
     public void initPlugin() {
-        plugin = (GetuiPlugin) Plugins.of(Robolectric.buildActivity(MainActivity.class).setup().get(), "GetuiPlugin");
+        plugin = (GetuiPlugin) Plugins.of(Plugins.start(), "GetuiPlugin");
     }
 
     @Test

@@ -44,7 +44,7 @@ public class PrinterPluginTest extends AppTestCase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GpPrintService.class),
                 Robolectric.buildService(GpPrintService.class).create().get().onBind(null));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Plugins.start();
         plugin = (PrinterPlugin) Plugins.of(activity, "PrinterPlugin");
         connection = new Results();
         assertTrue(plugin.execute("connection", new JSONArray(), connection));
