@@ -493,11 +493,11 @@ public class AnalyzeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPageScrolled(int i, float v, int i2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             };
             pager.addOnPageChangeListener(onPageChangeListener);
