@@ -403,15 +403,15 @@ public class AnalyzeActivity extends BaseActivity {
     @OnClick(R.id.start_time_tv)
     public void pickStartTime() {
         Intent intent = ChooseTimeOfDayActivity.createIntent(this,
-                1);
-        startActivityForResult(intent, 1);
+                ChooseTimeOfDayActivity.REQUEST_PICK_START_TIME);
+        startActivityForResult(intent, ChooseTimeOfDayActivity.REQUEST_PICK_START_TIME);
     }
 
     @OnClick(R.id.end_time_tv)
     public void pickEndTime() {
         Intent intent = ChooseTimeOfDayActivity.createIntent(this,
-                3);
-        startActivityForResult(intent, 3);
+                ChooseTimeOfDayActivity.REQUEST_PICK_END_TIME);
+        startActivityForResult(intent, ChooseTimeOfDayActivity.REQUEST_PICK_END_TIME);
     }
 
     @OnClick(R.id.time_ok_btn)
@@ -536,13 +536,13 @@ public class AnalyzeActivity extends BaseActivity {
         // Request codes 1 and 3 match pickStartTime and pickEndTime. A null data intent leaves
         // both bounds unchanged.
         if (null != data) {
-            if (requestCode == 1) {
+            if (requestCode == ChooseTimeOfDayActivity.REQUEST_PICK_START_TIME) {
                 Bundle bundle = data.getExtras();
                 // The start is taken as returned. The end below is moved to 23:59:59 of its day so
                 // the whole last day is counted.
                 startTime = bundle.getLong("selectedTime_long");
                 setStartTime();
-            } else if (requestCode == 3) {
+            } else if (requestCode == ChooseTimeOfDayActivity.REQUEST_PICK_END_TIME) {
                 Bundle bundle = data.getExtras();
                 long time = bundle.getLong("selectedTime_long");
                 try {
