@@ -582,7 +582,7 @@ public class HistoryOrderActivity extends BaseActivity implements OrderListAdapt
     public void click(String tag, int orderId, String btnText) {
         if (tag.equals("invalBtn")) {
             // Request code 3 is the one onActivityResult checks for the close reason.
-            startActivityForResult(CloseReasonActivity.createIntent(context, orderId), 3);
+            startActivityForResult(CloseReasonActivity.createIntent(context, orderId), CloseReasonActivity.REQUEST_CLOSE_REASON);
         } else if (tag.equals("startDealBtn")) {
             // The button text decides the action: 开始处理 starts processing, any other text marks the
             // order as delivered.
@@ -668,7 +668,7 @@ public class HistoryOrderActivity extends BaseActivity implements OrderListAdapt
         super.onActivityResult(requestCode, resultCode, data);
         // A null result Intent means the reason screen was left without submitting, and nothing is
         // sent.
-        if (requestCode == 3 && data != null) {
+        if (requestCode == CloseReasonActivity.REQUEST_CLOSE_REASON && data != null) {
             Bundle b = data.getExtras();
             // Key names orderId and reson must match those put by CloseReasonActivity.
             int orderId = b.getInt("orderId");
