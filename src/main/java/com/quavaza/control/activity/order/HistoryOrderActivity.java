@@ -388,7 +388,7 @@ public class HistoryOrderActivity extends BaseActivity implements OrderListAdapt
                                 for (int i = 0; i < dayOfWeekLl.getChildCount(); i++) {
                                     View view = dayOfWeekLl.getChildAt(i);
                                     TextView numberTv = (TextView) view.findViewById(R.id.day_of_month_tv);
-                                    numberTv.setBackgroundColor(0);
+                                    numberTv.setBackgroundColor(Color.TRANSPARENT);
                                     numberTv.setTextColor(Color.parseColor("#ff111111"));
 
                                 }
