@@ -9,6 +9,7 @@ import android.os.Message;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -122,7 +123,7 @@ public class StoreStatusActivity extends BaseActivity {
 				BusinessConfig.business.setOpen(isOpen);
 				initValue();
 			} else if (result.equals("error")) {
-				ToastUtils.showToast(context, "失败", 0);
+				ToastUtils.showToast(context, "失败", Toast.LENGTH_SHORT);
 			} else if (result.equals("authenticationFailure")) {
 				ActivityUtils.goLogin(context);
 			}
