@@ -96,18 +96,18 @@ public class OrderDetailActivity extends BaseActivity {
 			Message message = Message.obtain();
 			Bundle bundle = new Bundle();
 
-			ResponseResult<OrderInfo> item = orderService.queryOrderDetail(orderId);
+			ResponseResult<OrderInfo> responseResult = orderService.queryOrderDetail(orderId);
 			
-			if (item != null) {
-				if (item.getCode().equals("success")) {
+			if (responseResult != null) {
+				if (responseResult.getCode().equals("success")) {
 					// Set only on "success" and read in showView after the message arrives, so
 					// showView never sees it unset.
-					orderInfo = item.getResult();
+					orderInfo = responseResult.getResult();
 				}
 				// Other codes are forwarded as they are. The handler reacts only to "success",
 				// "error" and "authenticationFailure"; any other code just dismisses the progress
 				// bar.
-				bundle.putString("result", item.getCode());
+				bundle.putString("result", responseResult.getCode());
 			} else {
 				// A null response is reported as "error" so the failure toast is shown.
 				bundle.putString("result", "error");
