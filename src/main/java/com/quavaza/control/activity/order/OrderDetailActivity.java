@@ -209,23 +209,23 @@ public class OrderDetailActivity extends BaseActivity {
 	 */
 	private String getOrderStatus(String orderStatus) {
 		// An unknown or null status yields an empty string.
-		String s = "";
+		String orderStatusStr = "";
 		if ("generate".equals(orderStatus)) {
-			s = "等待接单";
+			orderStatusStr = "等待接单";
 		} else if ("confirm".equals(orderStatus)) {
-			s = "已确认";
+			orderStatusStr = "已确认";
 		} else if ("finish".equals(orderStatus)) {
-			s = "已完成";
+			orderStatusStr = "已完成";
 		} else if ("closed".equals(orderStatus)) {
-			s = "已关闭";
+			orderStatusStr = "已关闭";
 		} else if ("invalid".equals(orderStatus)) {
-			s = "订单无效";
+			orderStatusStr = "订单无效";
 		} else if ("processing".equals(orderStatus)) {
-			s = "水站已接单";
+			orderStatusStr = "水站已接单";
 		} else if ("sending".equals(orderStatus)) {
-			s = "配送中";
+			orderStatusStr = "配送中";
 		}
-		return s;
+		return orderStatusStr;
 	}
 	private String getPayType(String payType) {
 		String payTypeStr = "";
