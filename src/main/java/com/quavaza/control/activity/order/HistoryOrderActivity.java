@@ -286,7 +286,7 @@ public class HistoryOrderActivity extends BaseActivity implements OrderListAdapt
     };
 
     @SuppressLint("HandlerLeak")
-    private Handler queryConfirmHandle = new Handler() {
+    private Handler queryOrderListHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             progressBar.dismiss();
@@ -463,7 +463,7 @@ public class HistoryOrderActivity extends BaseActivity implements OrderListAdapt
                 }
 
                 msg.setData(bundle);
-                queryConfirmHandle.sendMessage(msg);
+                queryOrderListHandler.sendMessage(msg);
             }
         };
 
