@@ -83,7 +83,7 @@ public class MyUserActivity extends BaseActivity {
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler queryOrderListHandler = new Handler() {
+    private Handler queryBindMemberHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // A reply after onDestroy (after a rotation, say) is dropped; onDestroy
@@ -155,7 +155,7 @@ public class MyUserActivity extends BaseActivity {
                         "error");
             }
             message.setData(bundle);
-            queryOrderListHandler.sendMessage(message);
+            queryBindMemberHandler.sendMessage(message);
         }
     }
 
