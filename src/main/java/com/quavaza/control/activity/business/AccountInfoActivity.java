@@ -60,7 +60,7 @@ public class AccountInfoActivity extends BaseActivity {
     private String bankNumHiden = "";
 
 
-    private Dialog phoneDialog;
+    private Dialog pwdDialog;
 
     /**
      * @param context
@@ -139,15 +139,15 @@ public class AccountInfoActivity extends BaseActivity {
 
     @OnClick(R.id.full_info_btn)
     public void showDialog() {
-        if (phoneDialog == null) {
-            phoneDialog = new Dialog(this, R.style.dialog);
-            phoneDialog.setContentView(R.layout.dialog_password);
-            phoneDialog.setCanceledOnTouchOutside(true);
+        if (pwdDialog == null) {
+            pwdDialog = new Dialog(this, R.style.dialog);
+            pwdDialog.setContentView(R.layout.dialog_password);
+            pwdDialog.setCanceledOnTouchOutside(true);
         }
 
-        final EditText pwdEdt = (EditText) phoneDialog
+        final EditText pwdEdt = (EditText) pwdDialog
                 .findViewById(R.id.pwd_edt);
-        Button confirmBtn = (Button) phoneDialog
+        Button confirmBtn = (Button) pwdDialog
                 .findViewById(R.id.confirm_btn);
 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class AccountInfoActivity extends BaseActivity {
                     BusinessAccount businessAccountDb = BusinessHelper.getInstance(AccountInfoActivity.this).queryUser();
                     if (StringUtils.getMD5(pwd).equals(businessAccountDb.getLoginPassword())) {
 
-                        phoneDialog.dismiss();
+                        pwdDialog.dismiss();
                         fullInfoBtn.setEnabled(false);
                         showOriginalMessage();
                         ToastUtils.showToast(AccountInfoActivity.this, "验证正确！", Toast.LENGTH_SHORT);
@@ -173,7 +173,7 @@ public class AccountInfoActivity extends BaseActivity {
                 }
             }
         });
-        phoneDialog.show();
+        pwdDialog.show();
         TestinAgent.leaveBreadcrumb("查看完整帐户信息");
     }
 
