@@ -244,11 +244,11 @@ public class AnalyzeActivity extends BaseActivity {
             final View v = inflater.inflate(R.layout.item_choose_time_day, dayOfWeekLl, false);
             TextView weekTv = (TextView) v.findViewById(R.id.day_of_week_tv);
             final TextView numTv = (TextView) v.findViewById(R.id.day_of_month_tv);
-            String string = dateFm.format(date);
+            String dayText = dateFm.format(date);
             // "EEEE,dd" gives the weekday name before the comma and the two-digit day of month
             // after it.
-            weekTv.setText(string.split(",")[0]);
-            numTv.setText(string.split(",")[1]);
+            weekTv.setText(dayText.split(",")[0]);
+            numTv.setText(dayText.split(",")[1]);
             if (i == dates.size() - 1) {
                 numTv.setBackgroundResource(R.drawable.shape_choose_time);
                 numTv.setTextColor(Color.WHITE);
